@@ -1,0 +1,79 @@
+package com.zenratia.harmonium.sound;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zenratia.harmonium.sound.adapter.Piano_Record_Adapter;
+import com.zenratia.harmonium.sound.adapter.RecordClass;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+public class AccordianHarmoniumFragment extends Fragment {
+    View rootView;
+    boolean is_play_1 = false;
+    private List<RecordClass> data;
+    Context context;
+    File destination;
+    File[] arrayOfFile = null;
+    TextView waterText;
+    ListView listView;
+    public static Piano_Record_Adapter record_item_adapter;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        context = getActivity();
+        rootView = (View) inflater.inflate(R.layout.fragment_folder, container, false);
+        listView = (ListView) rootView.findViewById(R.id.lvitem);
+        waterText= (TextView) rootView.findViewById(R.id.txt_data);
+        destination = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.account_name) + "/" + getString(R.string.folder_name));
+
+        data = new ArrayList<RecordClass>();
+        Btn_piano_getData();
+        record_item_adapter = new Piano_Record_Adapter(context, data);
+        listView.setAdapter(record_item_adapter);
+        return rootView;
+    }
+
+    private void Btn_piano_getData() {
+        try {
+            if (destination.exists()) {
+                arrayOfFile = destination.listFiles();
+            }
+            Arrays.sort(arrayOfFile, new Comparator() {
+                public int compare(Object o1, Object o2) {
+                    if (((File) o1).lastModified() > ((File) o2).lastModified()) {
+                        return -1;
+                    } else if (((File) o1).lastModified() < ((File) o2).lastModified()) {
+                        return +1;
+                    } else {
+                        return 0;
+                    }
+                }
+            });
+            if (arrayOfFile.length == 0) {
+                waterText.setVisibility(View.VISIBLE);
+            }
+            for (int length = 0; length < arrayOfFile.length; length++) {
+                String path = arrayOfFile[length].getAbsolutePath();
+                RecordClass s = new RecordClass();
+                s.setCaption(path);
+                s.setCaption_name("Accordian_Harmonium" + (arrayOfFile.length - length) + ".mp3");
+                data.add(s);
+            }
+        } catch (Exception e) {
+            e.toString();
+        }
+    }
+}

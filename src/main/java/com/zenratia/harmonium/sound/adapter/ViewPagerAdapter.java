@@ -1,0 +1,41 @@
+package com.zenratia.harmonium.sound.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.zenratia.harmonium.sound.AccordianHarmoniumFragment;
+import com.zenratia.harmonium.sound.HarmoniumFragment;
+
+public class ViewPagerAdapter extends FragmentPagerAdapter {
+
+    final int PAGE_COUNT = 2;
+    HarmoniumFragment task_fragment;
+    AccordianHarmoniumFragment memory_info_fragment;
+
+    public ViewPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+
+        switch (position) {
+
+            case 0:
+                task_fragment = new HarmoniumFragment();
+                return task_fragment;
+            case 1:
+                memory_info_fragment = new AccordianHarmoniumFragment();
+                return memory_info_fragment;
+
+        }
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return PAGE_COUNT;
+    }
+
+}
