@@ -88,7 +88,7 @@ public class AccordianHarmoniumActivity extends Activity {
                 destination.mkdirs();
             }
         } else {
-            destination = getDir(getString(R.string.account_name) + "/" + getString(R.string.folder_name), Context.MODE_PRIVATE);
+            destination = getDir(getString(R.string.account_name) + "_" + getString(R.string.folder_name), Context.MODE_PRIVATE);
         }
         context = getApplicationContext();
         play = new MediaPlayer();

@@ -129,7 +129,7 @@ public class HarmoniumActivity extends Activity {
 				destination.mkdirs(); 
 			}
 		} else {
-			destination = getDir(getString(R.string.account_name) + "/" + getString(R.string.folder_name), Context.MODE_PRIVATE);
+			destination = getDir(getString(R.string.account_name) + "_" + getString(R.string.folder_name), Context.MODE_PRIVATE);
 		}
 		new AsyncTaskRunner().execute(new Uri[0]);
 

@@ -1,0 +1,144 @@
+package com.zenratia.harmonium.sound;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.media.SoundPool;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+
+/** Jobs J2 and J3: the harmonium keyboard and its recording. */
+@RunWith(RobolectricTestRunner.class)
+public class HarmoniumActivityTest {
+
+    @Before
+    public void loadSoundsOnTheMainThread() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static HarmoniumActivity open() {
+        HarmoniumActivity activity = Robolectric.buildActivity(HarmoniumActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static void touch(View root, View target, int action) {
+        int[] rootAt = new int[2];
+        int[] targetAt = new int[2];
+        root.getLocationInWindow(rootAt);
+        target.getLocationInWindow(targetAt);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, targetAt[0] - rootAt[0] + target.getWidth() / 2f,
+                targetAt[1] - rootAt[1] + target.getHeight() / 2f, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static int drawableOf(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void eachKeyPlaysItsOwnNoteAndSlidesToTheNext() {
+        HarmoniumActivity activity = open();
+        ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Wait for sound Loading", shadowOf(loading).getMessage().toString());
+        assertFalse(loading.isShowing());
+
+        TypedArray notes = activity.getResources().obtainTypedArray(R.array.harmonium_notes);
+        SoundPool pool = ReflectionHelpers.getField(activity, "mSoundPool");
+        View parent = activity.findViewById(R.id.parent_view);
+        View white = activity.findViewById(R.id.white_k3_piano);
+        View black = activity.findViewById(R.id.black_k2_piano);
+
+        touch(parent, white, MotionEvent.ACTION_DOWN);
+        assertTrue(shadowOf(pool).wasResourcePlayed(notes.getResourceId(2, 0)));
+        assertFalse(shadowOf(pool).wasResourcePlayed(notes.getResourceId(3, 0)));
+        assertEquals(R.drawable.white_hover, drawableOf(white));
+        touch(parent, white, MotionEvent.ACTION_UP);
+        assertEquals(R.drawable.white_normal, drawableOf(white));
+
+        touch(parent, black, MotionEvent.ACTION_DOWN);
+        assertTrue(shadowOf(pool).wasResourcePlayed(notes.getResourceId(22, 0)));
+        assertEquals(R.drawable.black_hover, drawableOf(black));
+
+        // sliding off the black key releases it and presses the key under the finger
+        View next = activity.findViewById(R.id.black_k3_piano);
+        touch(parent, next, MotionEvent.ACTION_MOVE);
+        assertEquals(R.drawable.black_normal, drawableOf(black));
+        assertEquals(R.drawable.black_hover, drawableOf(next));
+        assertTrue(shadowOf(pool).wasResourcePlayed(notes.getResourceId(23, 0)));
+
+        SeekBar seekBar = activity.findViewById(R.id.seekBar1);
+        seekBar.setProgress(seekBar.getMax() / 2);
+        assertEquals(seekBar.getMax() / 2, activity.findViewById(R.id.pianokeyboard).getScrollX());
+
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void recordStopPlayAndDelete() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HarmoniumActivity activity = open();
+        ImageView record = activity.findViewById(R.id.record);
+
+        record.performClick();
+        assertEquals("Recording started", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_rec_stop, drawableOf(record));
+        File file = new File((String) ReflectionHelpers.getField(activity, "outputFile"));
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "Harmonium/Harmonium Records"), file.getParentFile());
+        assertTrue(file.getName().matches("\\d{8}_\\d{6}\\.mp3"));
+        assertTrue(file.createNewFile());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+
+        record.performClick();
+        assertEquals(R.drawable.ic_rec, drawableOf(record));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ImageView play = dialog.findViewById(R.id.play);
+        play.performClick();
+        assertEquals("stop", play.getTag());
+        assertEquals(R.drawable.btn_stop2, drawableOf(play));
+        play.performClick();
+        assertEquals("play", play.getTag());
+
+        dialog.findViewById(R.id.cancle).performClick();
+        assertFalse(file.exists());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void withoutExternalStorageItRecordsIntoAPrivateFolder() {
+        HarmoniumActivity activity = open();
+        activity.findViewById(R.id.record).performClick();
+        File file = new File((String) ReflectionHelpers.getField(activity, "outputFile"));
+        assertEquals(activity.getDir("Harmonium_Accordian", Context.MODE_PRIVATE), file.getParentFile());
+    }
+}
