@@ -51,6 +51,9 @@ public class AccordianHarmoniumFragment extends Fragment {
             if (destination.exists()) {
                 arrayOfFile = destination.listFiles();
             }
+            if (arrayOfFile == null) {
+                arrayOfFile = new File[0];
+            }
             Arrays.sort(arrayOfFile, new Comparator() {
                 public int compare(Object o1, Object o2) {
                     if (((File) o1).lastModified() > ((File) o2).lastModified()) {
