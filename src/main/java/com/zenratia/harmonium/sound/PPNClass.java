@@ -286,6 +286,7 @@ public class PPNClass {
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.
                 boolean is_eea_user = ConsentInformation.getInstance(mContext).isRequestLocationInEeaOrUnknown();
+                FastSave.getInstance().saveBoolean(PPNHelper.EEA_USER_KEY, is_eea_user);
                 if (is_eea_user) {
                     Log.e(TAG, "User is from EEA!");
                     if (consentStatus == ConsentStatus.PERSONALIZED) {
@@ -341,6 +342,7 @@ public class PPNClass {
             public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                 // User's consent status successfully updated.
                 boolean is_eea_user = ConsentInformation.getInstance(mContext).isRequestLocationInEeaOrUnknown();
+                FastSave.getInstance().saveBoolean(PPNHelper.EEA_USER_KEY, is_eea_user);
                 if (is_eea_user) {
                     Log.e(TAG, "User is from EEA!");
                     if (consentStatus == ConsentStatus.PERSONALIZED) {
