@@ -1,9 +1,11 @@
 package com.zenratia.harmonium.sound;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 
 import com.appizona.yehiahd.fastsave.FastSave;
@@ -28,6 +30,8 @@ public class HomeActivityTest {
         HomeActivity home = controller.get();
         assertTrue(RuntimeEnvironment.getApplication() instanceof FireBaseInitializeApp);
         assertEquals("ca-app-pub-3940256099942544/1033173712", PPNHelper.admob_interstial_ad_id);
+        assertArrayEquals(new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(home).getLastRequestedPermission().requestedPermissions);
 
         home.findViewById(R.id.btn_harmonium).performClick();
         assertEquals(HarmoniumActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
