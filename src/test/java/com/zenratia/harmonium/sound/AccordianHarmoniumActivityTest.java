@@ -1,6 +1,7 @@
 package com.zenratia.harmonium.sound;
 
 import static com.zenratia.harmonium.sound.HarmoniumActivityTest.drawableOf;
+import static com.zenratia.harmonium.sound.HarmoniumActivityTest.open;
 import static com.zenratia.harmonium.sound.HarmoniumActivityTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +13,6 @@ import android.app.ProgressDialog;
 import android.content.res.TypedArray;
 import android.media.SoundPool;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -39,15 +38,9 @@ public class AccordianHarmoniumActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    static AccordianHarmoniumActivity open() {
-        AccordianHarmoniumActivity activity = Robolectric.buildActivity(AccordianHarmoniumActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     @Test
     public void eachButtonPlaysItsOwnNoteAndSlidesToTheNext() {
-        AccordianHarmoniumActivity activity = open();
+        AccordianHarmoniumActivity activity = open(AccordianHarmoniumActivity.class);
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Wait for Sound Loading", shadowOf(loading).getMessage().toString());
         assertFalse(loading.isShowing());
@@ -78,7 +71,7 @@ public class AccordianHarmoniumActivityTest {
     @Test
     public void recordStopAndSave() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AccordianHarmoniumActivity activity = open();
+        AccordianHarmoniumActivity activity = open(AccordianHarmoniumActivity.class);
         ImageView record = activity.findViewById(R.id.Record);
 
         record.performClick();

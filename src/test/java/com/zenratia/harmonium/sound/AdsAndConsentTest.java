@@ -1,5 +1,6 @@
 package com.zenratia.harmonium.sound;
 
+import static com.zenratia.harmonium.sound.HarmoniumActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -99,10 +100,6 @@ public class AdsAndConsentTest {
         assertTrue(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
     }
 
-    static FolderActivity openRecordings() {
-        return Robolectric.buildActivity(FolderActivity.class).setup().get();
-    }
-
     static int adLayoutVisibility(FolderActivity activity) {
         return activity.findViewById(R.id.ad_layout).getVisibility();
     }
@@ -111,7 +108,7 @@ public class AdsAndConsentTest {
     public void recordingsScreenLoadsAdsOnlyWhereTheRulesAllow() {
         startFrom("com.android.vending");
         FastSave.getInstance().saveBoolean(PPNHelper.SHOW_NON_PERSONALIZE_ADS_KEY, true);
-        FolderActivity withAds = openRecordings();
+        FolderActivity withAds = open(FolderActivity.class);
         RelativeLayout adLayout = withAds.findViewById(R.id.ad_layout);
         assertEquals(View.VISIBLE, adLayout.getVisibility());
         assertEquals(PPNHelper.admob_banner_ad_unit, ((AdView) adLayout.getChildAt(0)).getAdUnitId());
@@ -120,17 +117,17 @@ public class AdsAndConsentTest {
         assertEquals("1", withAds.interstitial_adRequest.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
 
         FastSave.getInstance().saveBoolean(PPNHelper.EEA_USER_KEY, true);
-        openRecordings();
+        open(FolderActivity.class);
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.eudialog_rel_continue));
 
         FastSave.getInstance().saveBoolean(PPNHelper.REMOVE_ADS_KEY, true);
-        FolderActivity removed = openRecordings();
+        FolderActivity removed = open(FolderActivity.class);
         assertEquals(View.GONE, adLayoutVisibility(removed));
         assertNull(removed.admob_interstitial);
 
         FastSave.getInstance().saveBoolean(PPNHelper.REMOVE_ADS_KEY, false);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        assertEquals(View.GONE, adLayoutVisibility(openRecordings()));
+        assertEquals(View.GONE, adLayoutVisibility(open(FolderActivity.class)));
     }
 }

@@ -1,5 +1,6 @@
 package com.zenratia.harmonium.sound;
 
+import static com.zenratia.harmonium.sound.HarmoniumActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +28,6 @@ import com.zenratia.harmonium.sound.adapter.RecordClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -59,12 +59,6 @@ public class FolderActivityTest {
         return file;
     }
 
-    static FolderActivity open() {
-        FolderActivity activity = Robolectric.buildActivity(FolderActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     static View page(FolderActivity activity, int position) {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
         return fragment.getView();
@@ -76,14 +70,14 @@ public class FolderActivityTest {
 
     @Test
     public void eachTabListsItsFolderNewestFirst() throws Exception {
-        FolderActivity empty = open();
+        FolderActivity empty = open(FolderActivity.class);
         assertEquals(View.VISIBLE, page(empty, 0).findViewById(R.id.txt_data).getVisibility());
         assertEquals(View.VISIBLE, page(empty, 1).findViewById(R.id.txt_data).getVisibility());
 
         File older = recording(harmoniumFolder, "20240101_100000.mp3", 1000000L);
         File newer = recording(harmoniumFolder, "20240102_100000.mp3", 2000000L);
         recording(accordianFolder, "20240103_100000.mp3", 3000000L);
-        FolderActivity activity = open();
+        FolderActivity activity = open(FolderActivity.class);
 
         ListView harmonium = page(activity, 0).findViewById(R.id.lvitem);
         assertEquals(2, harmonium.getAdapter().getCount());
@@ -102,7 +96,7 @@ public class FolderActivityTest {
     public void rowPlaysSharesAndDeletes() throws Exception {
         File first = recording(harmoniumFolder, "20240101_100000.mp3", 2000000L);
         File second = recording(harmoniumFolder, "20240102_100000.mp3", 1000000L);
-        FolderActivity activity = open();
+        FolderActivity activity = open(FolderActivity.class);
         ListView list = page(activity, 0).findViewById(R.id.lvitem);
         View row1 = list.getChildAt(0);
         View row2 = list.getChildAt(1);
@@ -148,7 +142,7 @@ public class FolderActivityTest {
     @Test
     public void changingTabStopsPlaybackAndSetsTheTitle() throws Exception {
         recording(harmoniumFolder, "20240101_100000.mp3", 1000000L);
-        FolderActivity activity = open();
+        FolderActivity activity = open(FolderActivity.class);
         ActionBar actionBar = activity.getSupportActionBar();
         assertEquals(ActionBar.NAVIGATION_MODE_TABS, actionBar.getNavigationMode());
         assertEquals("HARMONIUM", actionBar.getTabAt(0).getText());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -42,8 +43,8 @@ public class HarmoniumActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
-    static HarmoniumActivity open() {
-        HarmoniumActivity activity = Robolectric.buildActivity(HarmoniumActivity.class).setup().get();
+    static <T extends Activity> T open(Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -66,7 +67,7 @@ public class HarmoniumActivityTest {
 
     @Test
     public void eachKeyPlaysItsOwnNoteAndSlidesToTheNext() {
-        HarmoniumActivity activity = open();
+        HarmoniumActivity activity = open(HarmoniumActivity.class);
         ProgressDialog loading = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("Wait for sound Loading", shadowOf(loading).getMessage().toString());
         assertFalse(loading.isShowing());
@@ -106,7 +107,7 @@ public class HarmoniumActivityTest {
     @Test
     public void recordStopPlayAndDelete() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        HarmoniumActivity activity = open();
+        HarmoniumActivity activity = open(HarmoniumActivity.class);
         ImageView record = activity.findViewById(R.id.record);
 
         record.performClick();
@@ -136,7 +137,7 @@ public class HarmoniumActivityTest {
 
     @Test
     public void withoutExternalStorageItRecordsIntoAPrivateFolder() {
-        HarmoniumActivity activity = open();
+        HarmoniumActivity activity = open(HarmoniumActivity.class);
         activity.findViewById(R.id.record).performClick();
         File file = new File((String) ReflectionHelpers.getField(activity, "outputFile"));
         assertEquals(activity.getDir("Harmonium_Accordian", Context.MODE_PRIVATE), file.getParentFile());
