@@ -64,6 +64,10 @@ public class AccordianHarmoniumActivityTest {
         touch(parent, second, MotionEvent.ACTION_UP);
         assertEquals(R.drawable.circle2_normal, drawableOf(second));
 
+        // the longest row fits the screen: its last button plays too
+        touch(parent, activity.findViewById(R.id.row2_btn9), MotionEvent.ACTION_DOWN);
+        assertTrue(shadowOf(pool).wasResourcePlayed(notes.getResourceId(1, 0)));
+
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

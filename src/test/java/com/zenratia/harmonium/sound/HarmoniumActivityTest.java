@@ -44,7 +44,7 @@ public class HarmoniumActivityTest {
     }
 
     static <T extends Activity> T open(Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen).setup().get();
+        T activity = Robolectric.buildActivity(screen).setup().windowFocusChanged(true).get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -77,6 +77,8 @@ public class HarmoniumActivityTest {
         View parent = activity.findViewById(R.id.parent_view);
         View white = activity.findViewById(R.id.white_k3_piano);
         View black = activity.findViewById(R.id.black_k2_piano);
+        SeekBar seekBar = activity.findViewById(R.id.seekBar1);
+        seekBar.setProgress(0); // the screen opens with the keyboard scrolled by 150
 
         touch(parent, white, MotionEvent.ACTION_DOWN);
         assertTrue(shadowOf(pool).wasResourcePlayed(notes.getResourceId(2, 0)));
@@ -96,9 +98,12 @@ public class HarmoniumActivityTest {
         assertEquals(R.drawable.black_hover, drawableOf(next));
         assertTrue(shadowOf(pool).wasResourcePlayed(notes.getResourceId(23, 0)));
 
-        SeekBar seekBar = activity.findViewById(R.id.seekBar1);
-        seekBar.setProgress(seekBar.getMax() / 2);
-        assertEquals(seekBar.getMax() / 2, activity.findViewById(R.id.pianokeyboard).getScrollX());
+        // the keyboard is wider than the screen: the seek bar scrolls the last key into reach
+        assertTrue(seekBar.getMax() > 0);
+        seekBar.setProgress(seekBar.getMax());
+        assertEquals(seekBar.getMax(), activity.findViewById(R.id.pianokeyboard).getScrollX());
+        touch(parent, activity.findViewById(R.id.white_k21_piano), MotionEvent.ACTION_DOWN);
+        assertTrue(shadowOf(pool).wasResourcePlayed(notes.getResourceId(20, 0)));
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
