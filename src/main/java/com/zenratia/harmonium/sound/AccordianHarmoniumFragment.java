@@ -46,8 +46,15 @@ public class AccordianHarmoniumFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        record_item_adapter = null;
+    }
+
     private void Btn_piano_getData() {
         try {
+            arrayOfFile = null;
             if (destination.exists()) {
                 arrayOfFile = destination.listFiles();
             }

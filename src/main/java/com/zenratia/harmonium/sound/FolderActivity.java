@@ -92,7 +92,7 @@ public class FolderActivity extends AppCompatActivity{
         actionBar.setDisplayHomeAsUpEnabled(false);
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowTitleEnabled(false);
-        actionBar.setDisplayShowCustomEnabled(false);
+        actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(R.layout.actionbar_view);
         txt_actionTitle = (TextView) actionBar.getCustomView().findViewById(R.id.action_title);
         txt_actionTitle.setTypeface(typeface);
@@ -312,6 +312,7 @@ public class FolderActivity extends AppCompatActivity{
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             rel_ad_layout=(RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, params);
 
             admob_interstitial = new InterstitialAd(this);
@@ -352,7 +353,6 @@ public class FolderActivity extends AppCompatActivity{
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         boolean bRet= FastSave.getInstance().getBoolean("REMOVE_ADS",false);
         if(bRet==false)
         {

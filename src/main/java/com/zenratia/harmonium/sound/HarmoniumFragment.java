@@ -47,8 +47,15 @@ public class HarmoniumFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        record_item_adapter = null;
+    }
+
     private void getData() {
         try {
+            arrayOfFile = null;
             if (destination.exists()) {
                 arrayOfFile = destination.listFiles();
             }

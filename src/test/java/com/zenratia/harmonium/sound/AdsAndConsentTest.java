@@ -23,6 +23,7 @@ import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,13 +109,31 @@ public class AdsAndConsentTest {
     public void recordingsScreenLoadsAdsOnlyWhereTheRulesAllow() {
         startFrom("com.android.vending");
         FastSave.getInstance().saveBoolean(PPNHelper.SHOW_NON_PERSONALIZE_ADS_KEY, true);
-        FolderActivity withAds = open(FolderActivity.class);
+        FolderActivity withAds = Robolectric.buildActivity(FolderActivity.class).setup().pause().resume().get();
         RelativeLayout adLayout = withAds.findViewById(R.id.ad_layout);
         assertEquals(View.VISIBLE, adLayout.getVisibility());
+        assertEquals(1, adLayout.getChildCount());
         assertEquals(PPNHelper.admob_banner_ad_unit, ((AdView) adLayout.getChildAt(0)).getAdUnitId());
         assertEquals(PPNHelper.admob_interstial_ad_id, withAds.admob_interstitial.getAdUnitId());
         assertEquals("1", withAds.banner_adRequest.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
         assertEquals("1", withAds.interstitial_adRequest.getNetworkExtrasBundle(AdMobAdapter.class).getString("npa"));
+
+        // back shows a loaded interstitial and leaves the screen open until the ad closes
+        final boolean[] shown = {false};
+        withAds.admob_interstitial = new InterstitialAd(withAds) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+
+            @Override
+            public void show() {
+                shown[0] = true;
+            }
+        };
+        withAds.onBackPressed();
+        assertTrue(shown[0]);
+        assertFalse(withAds.isFinishing());
 
         FastSave.getInstance().saveBoolean(PPNHelper.EEA_USER_KEY, true);
         open(FolderActivity.class);

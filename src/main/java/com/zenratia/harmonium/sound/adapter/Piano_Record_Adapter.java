@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +17,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.zenratia.harmonium.sound.PPNHelper;
 import com.zenratia.harmonium.sound.R;
@@ -82,6 +83,7 @@ public class Piano_Record_Adapter extends BaseAdapter {
         final RecordClass classSongsName = array_thumb.get(position);
         holder.txt_item_name.setText(classSongsName.getCaption_name());
         holder.play.setImageResource(R.drawable.ic_play);
+        holder.play.setTag("play");
 
 
         holder.Delete.setOnClickListener(new View.OnClickListener() {
@@ -103,6 +105,11 @@ public class Piano_Record_Adapter extends BaseAdapter {
                     @Override
                     public void onClick(View view) {
                         String name = array_thumb.get(position).getCaption();
+                        if (play_song != null && name.equals(path)) {
+                            play_song.stop();
+                            play_song.release();
+                            play_song = null;
+                        }
                         new File(name).delete();
                         array_thumb.remove(position);
                         notifyDataSetChanged();
@@ -125,7 +132,8 @@ public class Piano_Record_Adapter extends BaseAdapter {
                 String name = array_thumb.get(position).getCaption();
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("audio/mp3");
-                shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse(name));
+                shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(name)));
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 view.getContext().startActivity(shareIntent);
             }
         });
@@ -191,6 +199,7 @@ public class Piano_Record_Adapter extends BaseAdapter {
                     play_song.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         public void onCompletion(MediaPlayer mp) {
                             holder.play.setImageResource(R.drawable.ic_play);
+                            holder.play.setTag("play");
                         }
                     });
                 } catch (IllegalArgumentException e) {
