@@ -105,11 +105,11 @@ public class AccordianHarmoniumActivity extends Activity {
                 if (Record.getTag().toString().equals("Record")) {
                     try {
                         StartRecord();
+                        Record.setTag("End");
+                        Record.setImageResource(R.drawable.btn_stop);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    Record.setTag("End");
-                    Record.setImageResource(R.drawable.btn_stop);
                 } else {
                     StopRecord();
                     final Dialog dialog = new Dialog(AccordianHarmoniumActivity.this);
@@ -172,7 +172,6 @@ public class AccordianHarmoniumActivity extends Activity {
 
     private void StartRecord() throws Exception {
         flag = true;
-        Toast.makeText(getApplicationContext(), "Recording Started", Toast.LENGTH_SHORT).show();
         if (myRecorder != null) {
             myRecorder.release();
         }
@@ -187,14 +186,16 @@ public class AccordianHarmoniumActivity extends Activity {
         myRecorder.setOutputFile(outputFile);
         myRecorder.prepare();
         myRecorder.start();
+        Toast.makeText(getApplicationContext(), "Recording Started", Toast.LENGTH_SHORT).show();
     }
     private void StopRecord() {
         try {
             flag = false;
             myRecorder.stop();
             myRecorder.release();
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            myRecorder.release();
         }
     }
     private void StartPlayback() throws Exception{
@@ -229,6 +230,20 @@ public class AccordianHarmoniumActivity extends Activity {
     protected void onPause() {
         closeDialog();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (play != null) {
+            play.release();
+        }
+        if (myRecorder != null) {
+            myRecorder.release();
+        }
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
+        super.onDestroy();
     }
 
     /*
@@ -276,19 +291,19 @@ public class AccordianHarmoniumActivity extends Activity {
 
             mArr= getResources().obtainTypedArray(R.array.button_harmonium_notes);
             getNoteRawResources();
+            /*
+            1. Load the MIDI sounds
+             */
+            if (mKeyMidiMap == null) {
+                loadMIDISounds();
+            }
+
              /*
-                1. Set the touch listener on every button
+                2. Set the touch listener on every button once the sounds have been loaded
                  */
             for (int i = 0; i < NUM_KEYS1; i++) {
                 ImageView k = (ImageView) AccordianHarmoniumActivity.this.findViewById(mKeyIds1[i]);
                 k.setOnTouchListener(mOnTouchListener);
-            }
-
-            /*
-            2. Load the MIDI sounds once the touch listeners have been attached
-             */
-            if (mKeyMidiMap == null) {
-                loadMIDISounds();
             }
 
             return null;
@@ -470,7 +485,6 @@ public class AccordianHarmoniumActivity extends Activity {
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
             ShowInterstitialAd();
         } else {
@@ -491,8 +505,10 @@ public class AccordianHarmoniumActivity extends Activity {
     }
 
     protected void BackScreen() {
-        mSoundPool.stop(streamId);
-        mSoundPool.release();
+        if (mSoundPool != null) {
+            mSoundPool.stop(streamId);
+            mSoundPool.release();
+        }
         finish();
         overridePendingTransition(0,0);
     }

@@ -143,11 +143,11 @@ public class HarmoniumActivity extends Activity {
 				if (Record.getTag().toString().equals("Record")) {
 					try {
 						StartRecord();
+						Record.setTag("End");
+						Record.setImageResource(R.drawable.ic_rec_stop);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					Record.setTag("End");
-					Record.setImageResource(R.drawable.ic_rec_stop);
 
 				} else {
 					StopRecord();
@@ -208,8 +208,6 @@ public class HarmoniumActivity extends Activity {
 
 			private void StartRecord() throws Exception {
 				flag = true;
-				Toast.makeText(getApplicationContext(), "Recording started",
-						Toast.LENGTH_SHORT).show();
 				if (myRecorder != null) {
 					myRecorder.release();
 				}
@@ -227,6 +225,8 @@ public class HarmoniumActivity extends Activity {
 				myRecorder.setOutputFile(outputFile);
 				myRecorder.prepare();
 				myRecorder.start();
+				Toast.makeText(getApplicationContext(), "Recording started",
+						Toast.LENGTH_SHORT).show();
 			}
 
 			private void StopRecord() {
@@ -234,8 +234,9 @@ public class HarmoniumActivity extends Activity {
 					flag = false;
 					myRecorder.stop();
 					myRecorder.release();
-				} catch (IllegalStateException e) {
+				} catch (RuntimeException e) {
 					e.printStackTrace();
+					myRecorder.release();
 				}
 
 
@@ -299,6 +300,21 @@ public class HarmoniumActivity extends Activity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
+		if (play != null) {
+			play.release();
+		}
+		if (myRecorder != null) {
+			myRecorder.release();
+		}
+		if (mSoundPool != null) {
+			mSoundPool.release();
+		}
+		super.onDestroy();
+	}
+
 	private class AsyncTaskRunner extends AsyncTask<Uri, Void, Void> {
 
 		@Override
@@ -313,12 +329,12 @@ public class HarmoniumActivity extends Activity {
 			mNoteResourceIds = new int[NUM_KEYS];
 			mArr = getResources().obtainTypedArray(R.array.harmonium_notes);
 			getNoteRawResources();
+			if (mKeyMidiMap == null) {
+				loadMIDISounds();
+			}
 			for (int i = 0; i < NUM_KEYS; i++) {
 				imageView = (ImageView) findViewById(mKeyIds[i]);
 				imageView.setOnTouchListener(mOnTouchListener);
-			}
-			if (mKeyMidiMap == null) {
-				loadMIDISounds();
 			}
 			return null;
 		}
@@ -534,7 +550,6 @@ public class HarmoniumActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
 			ShowInterstitialAd();
 		} else {
@@ -555,8 +570,10 @@ public class HarmoniumActivity extends Activity {
 	}
 
 	private void BackScreen() {
-		mSoundPool.stop(streamId);
-		mSoundPool.release();
+		if (mSoundPool != null) {
+			mSoundPool.stop(streamId);
+			mSoundPool.release();
+		}
 		finish();
 		overridePendingTransition(0, 0);
 	}

@@ -5,12 +5,14 @@ import static com.zenratia.harmonium.sound.HarmoniumActivityTest.open;
 import static com.zenratia.harmonium.sound.HarmoniumActivityTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.res.TypedArray;
+import android.media.MediaRecorder;
 import android.media.SoundPool;
 import android.os.Environment;
 import android.view.MotionEvent;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +39,7 @@ public class AccordianHarmoniumActivityTest {
     @Before
     public void loadSoundsOnTheMainThread() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowFailingMediaRecorder.clearFailures();
     }
 
     @Test
@@ -70,6 +74,24 @@ public class AccordianHarmoniumActivityTest {
 
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecordingThatFailsToStartOrStopHoldsNoRecorder() {
+        AccordianHarmoniumActivity activity = open(AccordianHarmoniumActivity.class);
+        ImageView record = activity.findViewById(R.id.Record);
+        ShadowFailingMediaRecorder.startFails = true;
+        record.performClick();
+        assertEquals("Record", record.getTag());
+        assertNull(ShadowToast.getLatestToast());
+
+        ShadowFailingMediaRecorder.startFails = false;
+        ShadowFailingMediaRecorder.stopFails = true;
+        record.performClick();
+        MediaRecorder recorder = ReflectionHelpers.getField(activity, "myRecorder");
+        record.performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertEquals("Record", record.getTag());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.media.AudioManager;
+import android.media.MediaRecorder;
 import android.media.SoundPool;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,9 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -41,6 +45,7 @@ public class HarmoniumActivityTest {
     @Before
     public void loadSoundsOnTheMainThread() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ShadowFailingMediaRecorder.clearFailures();
     }
 
     static <T extends Activity> T open(Class<T> screen) {
@@ -138,6 +143,29 @@ public class HarmoniumActivityTest {
         dialog.findViewById(R.id.cancle).performClick();
         assertFalse(file.exists());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aStopThatFailsReleasesTheRecorder() {
+        HarmoniumActivity activity = open(HarmoniumActivity.class);
+        ImageView record = activity.findViewById(R.id.record);
+        record.performClick();
+        MediaRecorder recorder = ReflectionHelpers.getField(activity, "myRecorder");
+        ShadowFailingMediaRecorder.stopFails = true;
+        record.performClick();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertEquals(R.drawable.ic_rec, drawableOf(record));
+    }
+
+    @Test
+    public void leavingTheScreenRestoresTheMusicVolume() {
+        ActivityController<HarmoniumActivity> screen = Robolectric.buildActivity(HarmoniumActivity.class);
+        AudioManager audio = (AudioManager) screen.get().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        screen.setup();
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        screen.pause().stop().destroy();
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test
