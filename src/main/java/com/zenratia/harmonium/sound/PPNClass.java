@@ -132,12 +132,12 @@ public class PPNClass {
         try {
             Calendar c = Calendar.getInstance();
             System.out.println("Current time => " + c.getTime());
-            df = new SimpleDateFormat("dd-MMM-yyyy HH:mm aa");
+            df = new SimpleDateFormat("dd-MMM-yyyy hh:mm aa");
             current_date_time = df.format(c.getTime());
             current_datetime = df.parse(current_date_time);
 
             sdf = new SimpleDateFormat("dd-MMM-yyyy");
-            sdt = new SimpleDateFormat("HH:mm aa");
+            sdt = new SimpleDateFormat("hh:mm aa");
             current_date = sdf.format(current_datetime);
             current_time = sdt.format(current_datetime);
 

@@ -51,9 +51,18 @@ public class PushAndUtilitiesTest {
         assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("X", tap.getStringExtra("AnotherActivity"));
 
+        // a second message while the first is unopened opens with its own extras
+        data.putString("message", "Again");
+        data.putString("AnotherActivity", "Y");
+        service.onMessageReceived(new RemoteMessage(data));
+        Notification second = shadowOf(manager).getAllNotifications().stream()
+                .filter(posted -> "Again".contentEquals(posted.extras.getCharSequence(Notification.EXTRA_TEXT))).findFirst().get();
+        assertEquals("Y", shadowOf(second.contentIntent).getSavedIntent().getStringExtra("AnotherActivity"));
+
+        int shown = shadowOf(manager).size();
         FastSave.getInstance().saveBoolean(PPNHelper.REMOVE_ADS_KEY, true);
         service.onMessageReceived(new RemoteMessage(data));
-        assertEquals(1, shadowOf(manager).size());
+        assertEquals(shown, shadowOf(manager).size());
     }
 
     static HomeActivity home() {
