@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Jobs J4 and J5: the accordian buttons and their recording. */
+/** The accordian buttons and their recording. */
 @RunWith(RobolectricTestRunner.class)
 public class AccordianHarmoniumActivityTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs J1, J8 and J9: the start, the ads and the EU consent. */
+/** The start, the ads and the EU consent. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAndConsentTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-/** Jobs J6 and J7: the recordings screen, its tabs, lists and rows. */
+/** The recordings screen, its tabs, lists and rows. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderActivityTest {
 

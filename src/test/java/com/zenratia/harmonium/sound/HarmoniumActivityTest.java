@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
-/** Jobs J2 and J3: the harmonium keyboard and its recording. */
+/** The harmonium keyboard and its recording. */
 @RunWith(RobolectricTestRunner.class)
 public class HarmoniumActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J10 and J11: push notifications and PPNClass's utilities. */
+/** Push notifications and PPNClass's utilities. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndUtilitiesTest {
 
