@@ -33,7 +33,7 @@ public class FireBaseInitializeApp extends MultiDexApplication {
         FastSave.init(getApplicationContext());
 
         boolean iRet=verifyInstallerId(getApplicationContext());
-        FastSave.getInstance().saveBoolean("GOOGLE_PLAY_STORE_USERS_ONLY",iRet);
+        FastSave.getInstance().saveBoolean(PPNHelper.GOOGLE_PLAY_STORE_USER_KEY,iRet);
 
         String StringAdmob_Code= StringAdmobCode();
         String StringAdmob_arr[]=StringAdmob_Code.split("::");

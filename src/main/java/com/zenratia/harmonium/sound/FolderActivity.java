@@ -229,7 +229,7 @@ public class FolderActivity extends AppCompatActivity{
 
     private void AdMobConsent()
     {
-        boolean bRet= FastSave.getInstance().getBoolean("REMOVE_ADS",false);
+        boolean bRet= FastSave.getInstance().getBoolean(PPNHelper.REMOVE_ADS_KEY,false);
         if(bRet==true)
         {
             Hide_Ad_Layout();
@@ -238,13 +238,13 @@ public class FolderActivity extends AppCompatActivity{
         {
             boolean is_network_connect = PPNClass.isOnline(this);
             if (is_network_connect) {
-                bRet= FastSave.getInstance().getBoolean("EEA_USER",false);
+                bRet= FastSave.getInstance().getBoolean(PPNHelper.EEA_USER_KEY,false);
                 if(bRet==true)
                 {
-                    bRet= FastSave.getInstance().getBoolean("ADS_CONSENT_SET",false);
+                    bRet= FastSave.getInstance().getBoolean(PPNHelper.ADS_CONSENT_SET_KEY,false);
                     if(bRet==true)
                     {
-                        bRet= FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY",false);
+                        bRet= FastSave.getInstance().getBoolean(PPNHelper.GOOGLE_PLAY_STORE_USER_KEY,false);
                         if(bRet==true)
                         {
                             LoadAd();
@@ -261,7 +261,7 @@ public class FolderActivity extends AppCompatActivity{
                 }
                 else
                 {
-                    bRet= FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY",false);
+                    bRet= FastSave.getInstance().getBoolean(PPNHelper.GOOGLE_PLAY_STORE_USER_KEY,false);
                     if(bRet==true)
                     {
                         LoadAd();
@@ -290,7 +290,7 @@ public class FolderActivity extends AppCompatActivity{
         {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
-            boolean bRet= FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS",false);
+            boolean bRet= FastSave.getInstance().getBoolean(PPNHelper.SHOW_NON_PERSONALIZE_ADS_KEY,false);
             if(bRet==true)
             {
                 banner_adRequest = new AdRequest.Builder()
@@ -353,7 +353,7 @@ public class FolderActivity extends AppCompatActivity{
 
     @Override
     public void onBackPressed() {
-        boolean bRet= FastSave.getInstance().getBoolean("REMOVE_ADS",false);
+        boolean bRet= FastSave.getInstance().getBoolean(PPNHelper.REMOVE_ADS_KEY,false);
         if(bRet==false)
         {
             ShowInterstitialAd();

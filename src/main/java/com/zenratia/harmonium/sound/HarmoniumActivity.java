@@ -495,18 +495,18 @@ public class HarmoniumActivity extends Activity {
 	}
 
 	private void AdMobConsent() {
-		if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
+		if (!FastSave.getInstance().getBoolean(PPNHelper.REMOVE_ADS_KEY, false)) {
 			if (PPNClass.isOnline(HarmoniumActivity.this)) {
-				if (FastSave.getInstance().getBoolean("EEA_USER",false)) {
-					if (FastSave.getInstance().getBoolean("ADS_CONSENT_SET",false)) {
-						if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY",false)) {
+				if (FastSave.getInstance().getBoolean(PPNHelper.EEA_USER_KEY,false)) {
+					if (FastSave.getInstance().getBoolean(PPNHelper.ADS_CONSENT_SET_KEY,false)) {
+						if (FastSave.getInstance().getBoolean(PPNHelper.GOOGLE_PLAY_STORE_USER_KEY,false)) {
 							LoadAd();
 						}
 					} else {
 						PPNClass.DoConsentProcess(HarmoniumActivity.this,HarmoniumActivity.this);
 					}
 				} else {
-					if (FastSave.getInstance().getBoolean("GOOGLE_PLAY_STORE_USERS_ONLY",false)) {
+					if (FastSave.getInstance().getBoolean(PPNHelper.GOOGLE_PLAY_STORE_USER_KEY,false)) {
 						LoadAd();
 					}
 				}
@@ -518,7 +518,7 @@ public class HarmoniumActivity extends Activity {
 		try {
 			Bundle extras = new Bundle();
 			extras.putString("npa", "1");
-			if (FastSave.getInstance().getBoolean("SHOW_NON_PERSONALIZE_ADS", false)) {
+			if (FastSave.getInstance().getBoolean(PPNHelper.SHOW_NON_PERSONALIZE_ADS_KEY, false)) {
 				interstitial_adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 			} else {
 				interstitial_adRequest = new AdRequest.Builder().build();
@@ -550,7 +550,7 @@ public class HarmoniumActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if (!FastSave.getInstance().getBoolean("REMOVE_ADS", false)) {
+		if (!FastSave.getInstance().getBoolean(PPNHelper.REMOVE_ADS_KEY, false)) {
 			ShowInterstitialAd();
 		} else {
 			BackScreen();

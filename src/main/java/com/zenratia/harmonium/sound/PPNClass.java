@@ -473,7 +473,7 @@ public class PPNClass {
         txtLearnMore.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://privacy.example/developer/privacy_policy.html"));
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(PPNHelper.privacy_policy_url));
                 mContext.startActivity(browserIntent);
             }
         });

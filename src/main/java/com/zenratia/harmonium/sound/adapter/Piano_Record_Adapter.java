@@ -130,9 +130,9 @@ public class Piano_Record_Adapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 String name = array_thumb.get(position).getCaption();
-                Intent shareIntent = new Intent("android.intent.action.SEND");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("audio/mp3");
-                shareIntent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(name)));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(name)));
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 view.getContext().startActivity(shareIntent);
             }

@@ -19,6 +19,7 @@ import com.appizona.yehiahd.fastsave.FastSave;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zenratia.harmonium.sound.HomeActivity;
+import com.zenratia.harmonium.sound.PPNHelper;
 import com.zenratia.harmonium.sound.R;
 
 public class MyFireBaseMessagingService extends FirebaseMessagingService {
@@ -73,7 +74,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         try {
             FastSave.init(getApplicationContext());
-            boolean ADConsentStatus = FastSave.getInstance().getBoolean("REMOVE_ADS", false);
+            boolean ADConsentStatus = FastSave.getInstance().getBoolean(PPNHelper.REMOVE_ADS_KEY, false);
             if (!ADConsentStatus) {
                 sendNotification(Desc, bitmap, AnotherActivity);
             }
