@@ -93,9 +93,9 @@ public class AccordianHarmoniumActivity extends Activity {
         context = getApplicationContext();
         play = new MediaPlayer();
         play.setAudioStreamType(AudioManager.STREAM_MUSIC);
-        mParent = (RelativeLayout) findViewById(R.id.parent_view);
-        l1 = (LinearLayout) findViewById(R.id.tableRow1);
-        Record = (ImageView) findViewById(R.id.Record);
+        mParent = findViewById(R.id.parent_view);
+        l1 = findViewById(R.id.tableRow1);
+        Record = findViewById(R.id.Record);
 
 
         typeface = Typeface.createFromAsset(getAssets(), PPNHelper.renee_font_path);
@@ -118,10 +118,10 @@ public class AccordianHarmoniumActivity extends Activity {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                     dialog.setCancelable(false);
-                    play1 = (ImageView) dialog.findViewById(R.id.play);
-                    ImageView save = (ImageView) dialog.findViewById(R.id.save);
-                    ImageView cancle = (ImageView) dialog.findViewById(R.id.cancle);
-                    TextView title1= (TextView) dialog.findViewById(R.id.title1);
+                    play1 = dialog.findViewById(R.id.play);
+                    ImageView save = dialog.findViewById(R.id.save);
+                    ImageView cancle = dialog.findViewById(R.id.cancle);
+                    TextView title1= dialog.findViewById(R.id.title1);
                     title1.setTypeface(typeface);
                     play1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -302,7 +302,7 @@ public class AccordianHarmoniumActivity extends Activity {
                 2. Set the touch listener on every button once the sounds have been loaded
                  */
             for (int i = 0; i < NUM_KEYS1; i++) {
-                ImageView k = (ImageView) AccordianHarmoniumActivity.this.findViewById(mKeyIds1[i]);
+                ImageView k = AccordianHarmoniumActivity.this.findViewById(mKeyIds1[i]);
                 k.setOnTouchListener(mOnTouchListener);
             }
 

@@ -34,9 +34,9 @@ public class AccordianHarmoniumFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         context = getActivity();
-        rootView = (View) inflater.inflate(R.layout.fragment_folder, container, false);
-        listView = (ListView) rootView.findViewById(R.id.lvitem);
-        waterText= (TextView) rootView.findViewById(R.id.txt_data);
+        rootView = inflater.inflate(R.layout.fragment_folder, container, false);
+        listView = rootView.findViewById(R.id.lvitem);
+        waterText= rootView.findViewById(R.id.txt_data);
         destination = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.account_name) + "/" + getString(R.string.folder_name));
 
         data = new ArrayList<RecordClass>();

@@ -94,7 +94,7 @@ public class FolderActivity extends AppCompatActivity{
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setCustomView(R.layout.actionbar_view);
-        txt_actionTitle = (TextView) actionBar.getCustomView().findViewById(R.id.action_title);
+        txt_actionTitle = actionBar.getCustomView().findViewById(R.id.action_title);
         txt_actionTitle.setTypeface(typeface);
     }
 
@@ -102,7 +102,7 @@ public class FolderActivity extends AppCompatActivity{
     {
         actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
-        mPager = (ViewPager)findViewById(R.id.pager);
+        mPager = findViewById(R.id.pager);
 
         fragment_manager = getSupportFragmentManager();
 
@@ -280,7 +280,7 @@ public class FolderActivity extends AppCompatActivity{
     }
 
     private void Hide_Ad_Layout() {
-        rel_ad_layout=(RelativeLayout)findViewById(R.id.ad_layout);
+        rel_ad_layout=findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.GONE);
     }
 
@@ -311,7 +311,7 @@ public class FolderActivity extends AppCompatActivity{
             adView.loadAd(banner_adRequest);
 
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            rel_ad_layout=(RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout=findViewById(R.id.ad_layout);
             rel_ad_layout.removeAllViews();
             rel_ad_layout.addView(adView, params);
 

@@ -111,13 +111,13 @@ public class HarmoniumActivity extends Activity {
 		flag = false;
 		width = getWindowManager().getDefaultDisplay().getWidth();
 
-		Record = (ImageView) findViewById(R.id.record);
+		Record = findViewById(R.id.record);
 
-		sk = (SeekBar) findViewById(R.id.seekBar1);
-		pianokeyboard = (RelativeLayout) findViewById(R.id.pianokeyboard);
-		mParent = (RelativeLayout) findViewById(R.id.parent_view);
-		mlinear_white = (LinearLayout) findViewById(R.id.white_keys_piano1);
-		mlinear_black = (LinearLayout) findViewById(R.id.black_keys_piano1);
+		sk = findViewById(R.id.seekBar1);
+		pianokeyboard = findViewById(R.id.pianokeyboard);
+		mParent = findViewById(R.id.parent_view);
+		mlinear_white = findViewById(R.id.white_keys_piano1);
+		mlinear_black = findViewById(R.id.black_keys_piano1);
 
 		typeface = Typeface.createFromAsset(getAssets(), PPNHelper.renee_font_path);
 
@@ -157,10 +157,10 @@ public class HarmoniumActivity extends Activity {
 					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					dialog.show();
 					dialog.setCancelable(false);
-					play1 = (ImageView) dialog.findViewById(R.id.play);
-					ImageView save = (ImageView) dialog.findViewById(R.id.save);
-					ImageView delete = (ImageView) dialog.	findViewById(R.id.cancle);
-					TextView textView = (TextView) dialog.findViewById(R.id.title1);
+					play1 = dialog.findViewById(R.id.play);
+					ImageView save = dialog.findViewById(R.id.save);
+					ImageView delete = dialog.findViewById(R.id.cancle);
+					TextView textView = dialog.findViewById(R.id.title1);
 					textView.setTypeface(typeface);
 					play1.setOnClickListener(new OnClickListener() {
 
@@ -333,7 +333,7 @@ public class HarmoniumActivity extends Activity {
 				loadMIDISounds();
 			}
 			for (int i = 0; i < NUM_KEYS; i++) {
-				imageView = (ImageView) findViewById(mKeyIds[i]);
+				imageView = findViewById(mKeyIds[i]);
 				imageView.setOnTouchListener(mOnTouchListener);
 			}
 			return null;

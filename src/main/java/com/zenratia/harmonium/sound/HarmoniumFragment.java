@@ -35,8 +35,8 @@ public class HarmoniumFragment extends Fragment {
                              Bundle savedInstanceState) {
         context = getActivity();
         rootView = inflater.inflate(R.layout.fragment_folder, container, false);
-        listView = (ListView) rootView.findViewById(R.id.lvitem);
-        waterText = (TextView) rootView.findViewById(R.id.txt_data);
+        listView = rootView.findViewById(R.id.lvitem);
+        waterText = rootView.findViewById(R.id.txt_data);
         destination = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.account_name) + "/" + getString(R.string.folder_name1));
         data = new ArrayList<>();
         getData();

@@ -176,11 +176,11 @@ public class PPNClass {
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.eu_consent_dialog_rate);
 
-        Button btnYes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btnNo = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        Button btnYes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btnNo = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
 
-        TextView txtHeader = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txtMessage = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        TextView txtHeader = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txtMessage = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         //set font type
         Typeface custom_font = Typeface.createFromAsset(mContext.getAssets(), PPNHelper.roboto_font_path);
@@ -234,11 +234,11 @@ public class PPNClass {
         conform_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         conform_dialog.setContentView(R.layout.eu_consent_dialog_rate);
 
-        Button btnYes = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        Button btnNo = (Button) conform_dialog.findViewById(R.id.dialog_conform_btn_no);
+        Button btnYes = conform_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        Button btnNo = conform_dialog.findViewById(R.id.dialog_conform_btn_no);
 
-        TextView txtHeader = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_header);
-        TextView txtMessage = (TextView) conform_dialog.findViewById(R.id.dialog_conform_txt_message);
+        TextView txtHeader = conform_dialog.findViewById(R.id.dialog_conform_txt_header);
+        TextView txtMessage = conform_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         //set font type
         Typeface custom_font = Typeface.createFromAsset(mContext.getAssets(), PPNHelper.roboto_font_path);
@@ -396,16 +396,16 @@ public class PPNClass {
         eu_consent_dialog.setCancelable(can_cancel);
 
         //region INIT COMPONENT
-        TextView txtAppName = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_txt_appname);
-        TextView txtCare = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_txt_care);
-        TextView txtAskContinue = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_txt_askcontinue);
-        TextView txtDesc = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_txt_desc);
-        TextView txtLearnMore = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_lbl_learnmore);
+        TextView txtAppName = eu_consent_dialog.findViewById(R.id.eudialog_txt_appname);
+        TextView txtCare = eu_consent_dialog.findViewById(R.id.eudialog_txt_care);
+        TextView txtAskContinue = eu_consent_dialog.findViewById(R.id.eudialog_txt_askcontinue);
+        TextView txtDesc = eu_consent_dialog.findViewById(R.id.eudialog_txt_desc);
+        TextView txtLearnMore = eu_consent_dialog.findViewById(R.id.eudialog_lbl_learnmore);
 
-        TextView txtContinue = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_lbl_continue);
-        TextView txtIrrelevant = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_lbl_irrelevant);
-        TextView txtRemoveAds = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_lbl_removeads);
-        TextView txtExit = (TextView) eu_consent_dialog.findViewById(R.id.eudialog_lbl_exit);
+        TextView txtContinue = eu_consent_dialog.findViewById(R.id.eudialog_lbl_continue);
+        TextView txtIrrelevant = eu_consent_dialog.findViewById(R.id.eudialog_lbl_irrelevant);
+        TextView txtRemoveAds = eu_consent_dialog.findViewById(R.id.eudialog_lbl_removeads);
+        TextView txtExit = eu_consent_dialog.findViewById(R.id.eudialog_lbl_exit);
 
         Typeface custom_font = Typeface.createFromAsset(mContext.getAssets(), PPNHelper.roboto_font_path);
         txtAppName.setTypeface(custom_font);
@@ -418,10 +418,10 @@ public class PPNClass {
         txtRemoveAds.setTypeface(custom_font);
         txtExit.setTypeface(custom_font);
 
-        final RelativeLayout relContinue = (RelativeLayout) eu_consent_dialog.findViewById(R.id.eudialog_rel_continue);
-        final RelativeLayout relIrrelevant = (RelativeLayout) eu_consent_dialog.findViewById(R.id.eudialog_rel_irrelevant);
-        final RelativeLayout relRemoveAds = (RelativeLayout) eu_consent_dialog.findViewById(R.id.eudialog_rel_removeads);
-        RelativeLayout relExit = (RelativeLayout) eu_consent_dialog.findViewById(R.id.eudialog_rel_exit);
+        final RelativeLayout relContinue = eu_consent_dialog.findViewById(R.id.eudialog_rel_continue);
+        final RelativeLayout relIrrelevant = eu_consent_dialog.findViewById(R.id.eudialog_rel_irrelevant);
+        final RelativeLayout relRemoveAds = eu_consent_dialog.findViewById(R.id.eudialog_rel_removeads);
+        RelativeLayout relExit = eu_consent_dialog.findViewById(R.id.eudialog_rel_exit);
 
         relIrrelevant.setVisibility(View.GONE);
         relRemoveAds.setVisibility(View.GONE);
@@ -510,7 +510,7 @@ public class PPNClass {
         loading_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         loading_dialog.setContentView(R.layout.eu_consent_dialog_loading);
 
-        loading_dialog_message = (TextView) loading_dialog.findViewById(R.id.dialog_loading_txt_message);
+        loading_dialog_message = loading_dialog.findViewById(R.id.dialog_loading_txt_message);
 
         Typeface custom_font = Typeface.createFromAsset(mContext.getAssets(), PPNHelper.roboto_font_path);
         loading_dialog_message.setTypeface(custom_font);
