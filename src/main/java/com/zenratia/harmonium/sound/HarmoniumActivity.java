@@ -131,7 +131,7 @@ public class HarmoniumActivity extends Activity {
 		} else {
 			destination = getDir(getString(R.string.account_name) + "_" + getString(R.string.folder_name), Context.MODE_PRIVATE);
 		}
-		new AsyncTaskRunner().execute(new Uri[0]);
+		new AsyncTaskRunner().execute();
 
 		play = new MediaPlayer();
 		play.setAudioStreamType(AudioManager.STREAM_MUSIC);

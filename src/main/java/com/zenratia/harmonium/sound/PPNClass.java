@@ -80,7 +80,7 @@ public class PPNClass {
             mContext = context;
             String app_header = mContext.getResources().getString(R.string.app_name) + " :";
             String app_url = PPNHelper.rate_url + mContext.getPackageName();
-            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, app_header + "\n");
             sharingIntent.putExtra(Intent.EXTRA_TEXT, app_header + "\n" + app_url);
@@ -190,8 +190,6 @@ public class PPNClass {
         txtHeader.setTypeface(custom_font);
         txtMessage.setTypeface(custom_font);
 
-        final String app_uri = app_url;
-
         //set heading & message
         txtHeader.setText(dialog_heading);
         txtMessage.setText(dialog_message);
@@ -205,7 +203,7 @@ public class PPNClass {
 
                 try {
 
-                    Uri uri = Uri.parse(app_uri);
+                    Uri uri = Uri.parse(app_url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     mContext.startActivity(intent);
 

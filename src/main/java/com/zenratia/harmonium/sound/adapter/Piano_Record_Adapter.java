@@ -143,9 +143,8 @@ public class Piano_Record_Adapter extends BaseAdapter {
             public void onClick(View view) {
                 RecordClass classVideoName = array_thumb.get(position);
                 path = classVideoName.getCaption();
-                ImageView currentPoistionPlayer = holder.play;
                 if (previousPlayer != null) {
-                    if (currentPoistionPlayer == previousPlayer) {
+                    if (holder.play == previousPlayer) {
                         if (holder.play.getTag().toString().equals("play")) {
                             previousPlayer = holder.play;
                             StartPlayback();
@@ -223,12 +222,9 @@ public class Piano_Record_Adapter extends BaseAdapter {
     }
 
     private String getCountryName(String name) {
-        String str1, str2;
         int i = name.length() - 19;
         int j = name.length();
-        str1 = name;
-        str2 = str1.substring(i, j);
-        return (str2);
+        return name.substring(i, j);
     }
 
 }

@@ -87,20 +87,19 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(String Desc, Bitmap bitmap, String AnotherActivity) {
         channel_id = "id_product";
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channel_id);
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-            String channelId = channel_id;
             String channelName = "Product";
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
 
-            NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
+            NotificationChannel notificationChannel = new NotificationChannel(channel_id, channelName, importance);
             notificationChannel.setDescription("Notifications regarding our products");
             notificationChannel.enableLights(true);
             notificationChannel.setLightColor(Color.RED);
 
             notificationManager.createNotificationChannel(notificationChannel);
-            notificationBuilder.setChannelId(channelId);
+            notificationBuilder.setChannelId(channel_id);
 
         }
 
