@@ -42,17 +42,17 @@ import java.util.Map;
 
 public class AccordianHarmoniumActivity extends Activity {
 
-    ImageView Record,play1;
+    ImageView Record,playButton;
     private MediaPlayer play;
     private MediaRecorder myRecorder;
     private String outputFile = null;
     int layoutHeight,streamId;
     Typeface typeface;
-    private LinearLayout l1;
+    private LinearLayout tableRow1;
     private static final String TAG = "HarmoniumAppMain";
     //Below are the Layout IDs of key nodes into RelativeLayout
-    private static final int NUM_KEYS1 = 40;
-    private final int[] mKeyIds1 = {R.id.row1_btn6, R.id.row2_btn9, R.id.row3_btn8, R.id.row4_btn9, R.id.row5_btn8,
+    private static final int NUM_KEYS = 40;
+    private final int[] mKeyIds = {R.id.row1_btn6, R.id.row2_btn9, R.id.row3_btn8, R.id.row4_btn9, R.id.row5_btn8,
             R.id.row1_btn4, R.id.row2_btn7, R.id.row3_btn6, R.id.row4_btn7, R.id.row5_btn6,
             R.id.row2_btn5, R.id.row3_btn4, R.id.row4_btn5, R.id.row5_btn4,
             R.id.row1_btn3, R.id.row2_btn3, R.id.row3_btn2, R.id.row4_btn3, R.id.row5_btn2,
@@ -72,7 +72,7 @@ public class AccordianHarmoniumActivity extends Activity {
     TypedArray mArr;
     Context context;
     ProgressDialog progressDialog;
-    Boolean flag = false;
+    Boolean isRecording = false;
     AdRequest interstitial_adRequest;
     InterstitialAd admob_interstitial;
     File folder,destination;
@@ -94,7 +94,7 @@ public class AccordianHarmoniumActivity extends Activity {
         play = new MediaPlayer();
         play.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mParent = findViewById(R.id.parent_view);
-        l1 = findViewById(R.id.tableRow1);
+        tableRow1 = findViewById(R.id.tableRow1);
         Record = findViewById(R.id.Record);
 
 
@@ -118,26 +118,26 @@ public class AccordianHarmoniumActivity extends Activity {
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
                     dialog.setCancelable(false);
-                    play1 = dialog.findViewById(R.id.play);
+                    playButton = dialog.findViewById(R.id.play);
                     ImageView save = dialog.findViewById(R.id.save);
                     ImageView cancle = dialog.findViewById(R.id.cancle);
                     TextView title1= dialog.findViewById(R.id.title1);
                     title1.setTypeface(typeface);
-                    play1.setOnClickListener(new View.OnClickListener() {
+                    playButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (play1.getTag().toString().equals("play")) {
+                            if (playButton.getTag().toString().equals("play")) {
                                 try {
                                     StartPlayback();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
-                                play1.setTag("stop");
-                                play1.setImageResource(R.drawable.btn_stop2);
+                                playButton.setTag("stop");
+                                playButton.setImageResource(R.drawable.btn_stop2);
                             } else {
                                 StopPlayback();
-                                play1.setTag("play");
-                                play1.setImageResource(R.drawable.btn_play);
+                                playButton.setTag("play");
+                                playButton.setImageResource(R.drawable.btn_play);
                             }
                         }
                     });
@@ -171,7 +171,7 @@ public class AccordianHarmoniumActivity extends Activity {
 
 
     private void StartRecord() throws Exception {
-        flag = true;
+        isRecording = true;
         if (myRecorder != null) {
             myRecorder.release();
         }
@@ -190,7 +190,7 @@ public class AccordianHarmoniumActivity extends Activity {
     }
     private void StopRecord() {
         try {
-            flag = false;
+            isRecording = false;
             myRecorder.stop();
             myRecorder.release();
         } catch (RuntimeException e) {
@@ -209,8 +209,8 @@ public class AccordianHarmoniumActivity extends Activity {
         play.start();
         play.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             public void onCompletion(MediaPlayer mp) {
-                play1.setTag("play");
-                play1.setImageResource(R.drawable.btn_play);
+                playButton.setTag("play");
+                playButton.setImageResource(R.drawable.btn_play);
             }
         });
     }
@@ -265,17 +265,17 @@ public class AccordianHarmoniumActivity extends Activity {
     private void loadMIDISounds() {
 
         // One stream per key
-        mSoundPool = new SoundPool(NUM_KEYS1, AudioManager.STREAM_MUSIC, 0);
-        mKeyMidiMap = new HashMap<Integer, Integer>(NUM_KEYS1);
-        for (int i = 0; i < NUM_KEYS1; i++) {
-            mKeyMidiMap.put(mKeyIds1[i], mSoundPool.load(this, mNoteResourceIds[i], 0));
+        mSoundPool = new SoundPool(NUM_KEYS, AudioManager.STREAM_MUSIC, 0);
+        mKeyMidiMap = new HashMap<Integer, Integer>(NUM_KEYS);
+        for (int i = 0; i < NUM_KEYS; i++) {
+            mKeyMidiMap.put(mKeyIds[i], mSoundPool.load(this, mNoteResourceIds[i], 0));
         }
 
     }
 
     private void getNoteRawResources() {
         mArr = getResources().obtainTypedArray(R.array.button_harmonium_notes);
-        for (int i = 0; i < NUM_KEYS1; i++) {
+        for (int i = 0; i < NUM_KEYS; i++) {
             mNoteResourceIds[i] = mArr.getResourceId(i, 0);
         }
         mArr.recycle();
@@ -287,7 +287,7 @@ public class AccordianHarmoniumActivity extends Activity {
         @Override
         protected String doInBackground(String... params) {
 
-            mNoteResourceIds = new int[NUM_KEYS1];
+            mNoteResourceIds = new int[NUM_KEYS];
 
             mArr= getResources().obtainTypedArray(R.array.button_harmonium_notes);
             getNoteRawResources();
@@ -301,8 +301,8 @@ public class AccordianHarmoniumActivity extends Activity {
              /*
                 2. Set the touch listener on every button once the sounds have been loaded
                  */
-            for (int i = 0; i < NUM_KEYS1; i++) {
-                ImageView k = AccordianHarmoniumActivity.this.findViewById(mKeyIds1[i]);
+            for (int i = 0; i < NUM_KEYS; i++) {
+                ImageView k = AccordianHarmoniumActivity.this.findViewById(mKeyIds[i]);
                 k.setOnTouchListener(mOnTouchListener);
             }
 
@@ -367,7 +367,7 @@ public class AccordianHarmoniumActivity extends Activity {
              /*
              Redirect the event to the parent if the movement occurs more than the key dimensions
               */
-                     layoutHeight = l1.getHeight();
+                     layoutHeight = tableRow1.getHeight();
                      if (!mRect.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
                          MotionEvent cancelEvent = MotionEvent.obtain(
                                  SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),

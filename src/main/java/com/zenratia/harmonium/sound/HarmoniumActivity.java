@@ -83,8 +83,8 @@ public class HarmoniumActivity extends Activity {
 	MediaPlayer play;
 
 	ImageView Record;
-	Boolean flag = false;
-	SeekBar sk;
+	Boolean isRecording = false;
+	SeekBar seekBar;
 	RelativeLayout pianokeyboard;
 	int lay_width;
 	int width;
@@ -95,7 +95,7 @@ public class HarmoniumActivity extends Activity {
 	InterstitialAd admob_interstitial;
 	AdRequest interstitial_adRequest;
 	Typeface typeface;
-	ImageView play1;
+	ImageView playButton;
 	MediaPlayer player1;
 	ProgressDialog progressDialog;
 
@@ -108,12 +108,12 @@ public class HarmoniumActivity extends Activity {
 		originalVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 
-		flag = false;
+		isRecording = false;
 		width = getWindowManager().getDefaultDisplay().getWidth();
 
 		Record = findViewById(R.id.record);
 
-		sk = findViewById(R.id.seekBar1);
+		seekBar = findViewById(R.id.seekBar1);
 		pianokeyboard = findViewById(R.id.pianokeyboard);
 		mParent = findViewById(R.id.parent_view);
 		mlinear_white = findViewById(R.id.white_keys_piano1);
@@ -157,27 +157,27 @@ public class HarmoniumActivity extends Activity {
 					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					dialog.show();
 					dialog.setCancelable(false);
-					play1 = dialog.findViewById(R.id.play);
+					playButton = dialog.findViewById(R.id.play);
 					ImageView save = dialog.findViewById(R.id.save);
 					ImageView delete = dialog.findViewById(R.id.cancle);
 					TextView textView = dialog.findViewById(R.id.title1);
 					textView.setTypeface(typeface);
-					play1.setOnClickListener(new OnClickListener() {
+					playButton.setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View arg0) {
-							if (play1.getTag().toString().equals("play")) {
+							if (playButton.getTag().toString().equals("play")) {
 								try {
 									StartPlayback();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								play1.setTag("stop");
-								play1.setImageResource(R.drawable.btn_stop2);
+								playButton.setTag("stop");
+								playButton.setImageResource(R.drawable.btn_stop2);
 							} else {
 								StopPlayback();
-								play1.setTag("play");
-								play1.setImageResource(R.drawable.btn_play);
+								playButton.setTag("play");
+								playButton.setImageResource(R.drawable.btn_play);
 
 							}
 						}
@@ -207,7 +207,7 @@ public class HarmoniumActivity extends Activity {
 			}
 
 			private void StartRecord() throws Exception {
-				flag = true;
+				isRecording = true;
 				if (myRecorder != null) {
 					myRecorder.release();
 				}
@@ -231,7 +231,7 @@ public class HarmoniumActivity extends Activity {
 
 			private void StopRecord() {
 				try {
-					flag = false;
+					isRecording = false;
 					myRecorder.stop();
 					myRecorder.release();
 				} catch (RuntimeException e) {
@@ -255,8 +255,8 @@ public class HarmoniumActivity extends Activity {
 				play.setOnCompletionListener(new OnCompletionListener() {
 					@Override
 					public void onCompletion(MediaPlayer mediaPlayer) {
-						play1.setTag("play");
-						play1.setImageResource(R.drawable.ic_play);
+						playButton.setTag("play");
+						playButton.setImageResource(R.drawable.ic_play);
 					}
 				});
 			}
@@ -270,7 +270,7 @@ public class HarmoniumActivity extends Activity {
 			}
 		});
 
-		sk.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+		seekBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
@@ -445,21 +445,21 @@ public class HarmoniumActivity extends Activity {
 					// finger slid off the key: release it and press whatever lies under the finger
 					if (!mRect.contains(v.getLeft() + (int) event.getX(),
 							v.getTop() + (int) event.getY())) {
-						MotionEvent me1 = MotionEvent.obtain(
+						MotionEvent cancelEvent = MotionEvent.obtain(
 								SystemClock.uptimeMillis(),
 								SystemClock.uptimeMillis(),
 								MotionEvent.ACTION_CANCEL, event.getX(),
 								event.getY(), 0);
-						v.dispatchTouchEvent(me1);
-						me1.recycle();
+						v.dispatchTouchEvent(cancelEvent);
+						cancelEvent.recycle();
 
-						MotionEvent me2 = MotionEvent.obtain(
+						MotionEvent newEvent = MotionEvent.obtain(
 								SystemClock.uptimeMillis(),
 								SystemClock.uptimeMillis(),
 								MotionEvent.ACTION_DOWN, (int) event.getRawX(),
 								event.getRawY(), 0);
-						mParent.dispatchTouchEvent(me2);
-						me2.recycle();
+						mParent.dispatchTouchEvent(newEvent);
+						newEvent.recycle();
 
 					}
 					break;
@@ -475,8 +475,8 @@ public class HarmoniumActivity extends Activity {
 
 		lay_width = pianokeyboard.getWidth();
 
-		sk.setMax(lay_width - width);
-		sk.setProgress(150);
+		seekBar.setMax(lay_width - width);
+		seekBar.setProgress(150);
 
 	}
 
