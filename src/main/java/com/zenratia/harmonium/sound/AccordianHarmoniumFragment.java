@@ -75,12 +75,12 @@ public class AccordianHarmoniumFragment extends Fragment {
             if (arrayOfFile.length == 0) {
                 waterText.setVisibility(View.VISIBLE);
             }
-            for (int length = 0; length < arrayOfFile.length; length++) {
-                String path = arrayOfFile[length].getAbsolutePath();
-                RecordClass s = new RecordClass();
-                s.setCaption(path);
-                s.setCaption_name("Accordian_Harmonium" + (arrayOfFile.length - length) + ".mp3");
-                data.add(s);
+            for (int i = 0; i < arrayOfFile.length; i++) {
+                String path = arrayOfFile[i].getAbsolutePath();
+                RecordClass record = new RecordClass();
+                record.setCaption(path);
+                record.setCaption_name("Accordian_Harmonium" + (arrayOfFile.length - i) + ".mp3");
+                data.add(record);
             }
         } catch (Exception e) {
             e.toString();

@@ -80,10 +80,10 @@ public class HarmoniumFragment extends Fragment {
             }
             for (int i = 0; i < arrayOfFile.length; i++) {
                 String path = arrayOfFile[i].getAbsolutePath();
-                RecordClass obItem1 = new RecordClass();
-                obItem1.setCaption(path);
-                obItem1.setCaption_name("Harmonium" + (arrayOfFile.length - i) + ".mp3");
-                data.add(obItem1);
+                RecordClass record = new RecordClass();
+                record.setCaption(path);
+                record.setCaption_name("Harmonium" + (arrayOfFile.length - i) + ".mp3");
+                data.add(record);
             }
 
         } catch (Exception ex) {

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Piano_Record_Adapter extends BaseAdapter {
-    List<RecordClass> array_thumb = new ArrayList<>();
+    List<RecordClass> records = new ArrayList<>();
     public LayoutInflater mInflater;
     public static MediaPlayer play_song;
     private Context context;
@@ -40,7 +40,7 @@ public class Piano_Record_Adapter extends BaseAdapter {
     public Piano_Record_Adapter(Context context, List<RecordClass> records) {
         try {
             this.context = context;
-            this.array_thumb = records;
+            this.records = records;
             mInflater = (LayoutInflater) this.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         } catch (Exception e) {
@@ -50,12 +50,12 @@ public class Piano_Record_Adapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return array_thumb.size();
+        return records.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return array_thumb.get(i);
+        return records.get(i);
     }
 
     @Override
@@ -80,8 +80,8 @@ public class Piano_Record_Adapter extends BaseAdapter {
 
             holder = (ViewHolder) itemView.getTag();
         }
-        final RecordClass classSongsName = array_thumb.get(position);
-        holder.txt_item_name.setText(classSongsName.getCaption_name());
+        final RecordClass record = records.get(position);
+        holder.txt_item_name.setText(record.getCaption_name());
         holder.play.setImageResource(R.drawable.ic_play);
         holder.play.setTag("play");
 
@@ -104,14 +104,14 @@ public class Piano_Record_Adapter extends BaseAdapter {
                 btn_done.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String name = array_thumb.get(position).getCaption();
+                        String name = records.get(position).getCaption();
                         if (play_song != null && name.equals(path)) {
                             play_song.stop();
                             play_song.release();
                             play_song = null;
                         }
                         new File(name).delete();
-                        array_thumb.remove(position);
+                        records.remove(position);
                         notifyDataSetChanged();
                         dialog.dismiss();
 
@@ -129,7 +129,7 @@ public class Piano_Record_Adapter extends BaseAdapter {
         holder.share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String name = array_thumb.get(position).getCaption();
+                String name = records.get(position).getCaption();
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("audio/mp3");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(name)));
@@ -141,8 +141,7 @@ public class Piano_Record_Adapter extends BaseAdapter {
         holder.play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                RecordClass classVideoName = array_thumb.get(position);
-                path = classVideoName.getCaption();
+                path = records.get(position).getCaption();
                 if (previousPlayer != null) {
                     if (holder.play == previousPlayer) {
                         if (holder.play.getTag().toString().equals("play")) {
@@ -221,7 +220,7 @@ public class Piano_Record_Adapter extends BaseAdapter {
         ImageView Delete, share, play;
     }
 
-    private String getCountryName(String name) {
+    private String getFileName(String name) {
         int i = name.length() - 19;
         int j = name.length();
         return name.substring(i, j);

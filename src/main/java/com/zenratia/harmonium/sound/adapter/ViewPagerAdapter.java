@@ -10,8 +10,8 @@ import com.zenratia.harmonium.sound.HarmoniumFragment;
 public class ViewPagerAdapter extends FragmentPagerAdapter {
 
     final int PAGE_COUNT = 2;
-    HarmoniumFragment task_fragment;
-    AccordianHarmoniumFragment memory_info_fragment;
+    HarmoniumFragment harmonium_fragment;
+    AccordianHarmoniumFragment accordian_fragment;
 
     public ViewPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -23,11 +23,11 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
         switch (position) {
 
             case 0:
-                task_fragment = new HarmoniumFragment();
-                return task_fragment;
+                harmonium_fragment = new HarmoniumFragment();
+                return harmonium_fragment;
             case 1:
-                memory_info_fragment = new AccordianHarmoniumFragment();
-                return memory_info_fragment;
+                accordian_fragment = new AccordianHarmoniumFragment();
+                return accordian_fragment;
 
         }
         return null;
