@@ -114,13 +114,13 @@ public class PPNClass {
     }
 
     public static boolean isGooglePlayServicesAvailable(Activity activity) {
-        final int isPlayServicesAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
+        final int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity);
 
-        if (isPlayServicesAvailable == ConnectionResult.SUCCESS) {
+        if (resultCode == ConnectionResult.SUCCESS) {
             return true;
 
         } else {
-            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(isPlayServicesAvailable, activity, 0);
+            Dialog dialog = GooglePlayServicesUtil.getErrorDialog(resultCode, activity, 0);
             dialog.show();
             return false;
         }

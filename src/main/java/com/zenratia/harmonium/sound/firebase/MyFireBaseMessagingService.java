@@ -74,8 +74,8 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher);
         try {
             FastSave.init(getApplicationContext());
-            boolean ADConsentStatus = FastSave.getInstance().getBoolean(PPNHelper.REMOVE_ADS_KEY, false);
-            if (!ADConsentStatus) {
+            boolean removeAds = FastSave.getInstance().getBoolean(PPNHelper.REMOVE_ADS_KEY, false);
+            if (!removeAds) {
                 sendNotification(Desc, bitmap, AnotherActivity);
             }
         } catch (Exception e) {
